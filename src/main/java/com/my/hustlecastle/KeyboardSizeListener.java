@@ -46,7 +46,7 @@ public class KeyboardSizeListener extends PopupWindow {
 
         // Only changes are reported. Repeated layout and pre-draw passes with the same geometry
         // send nothing. The stored values start at 0, so a first pass with no keyboard sends
-        // nothing.
+        // 0, 0, 0 once, because its width differs.
         if (previousKeyboardHeight != height || previousKeyboardLeft != left || previousKeyboardWidth != width) {
             // A height of 0 means the keyboard is closed, and 0, 0, 0 is sent.
             if (height == 0) {
