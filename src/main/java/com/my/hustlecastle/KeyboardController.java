@@ -31,7 +31,7 @@ public class KeyboardController {
         }
     }
 
-    public static void onKeyboardSizeChanged(float left, float width, float height) {
-        UnityPlayer.UnitySendMessage("MainObject", "KeyboardSizeChanged", left + "," + width + "," + height);
+    public static void onKeyboardSizeChanged(float left, float right, float height) {
+        UnityPlayer.UnitySendMessage("MainObject", "KeyboardSizeChanged", left + "," + right + "," + height);
     }
 }

@@ -27,7 +27,7 @@ public class KeyboardSizeListener extends PopupWindow {
     private Point screenSize;
     private int previousKeyboardHeight;
     private int previousKeyboardLeft;
-    private int previousKeyboardWidth;
+    private int previousKeyboardRight;
 
     public KeyboardSizeListener() {
         initialize();
@@ -41,32 +41,30 @@ public class KeyboardSizeListener extends PopupWindow {
         // 0.375.
         int height = screenSize.y - rect.bottom;
         int left = rect.left;
-        // This is the frame's right edge, not right minus left.
-        int width = rect.right;
+        int right = rect.right;
 
         // Only changes are reported. Repeated layout and pre-draw passes with the same geometry
         // send nothing. The stored values start at 0, so a first pass with no keyboard sends
-        // 0, 0, 0 once, because its width differs.
-        if (previousKeyboardHeight != height || previousKeyboardLeft != left || previousKeyboardWidth != width) {
+        // 0, 0, 0 once, because its right edge differs.
+        if (previousKeyboardHeight != height || previousKeyboardLeft != left || previousKeyboardRight != right) {
             // A height of 0 means the keyboard is closed, and 0, 0, 0 is sent.
             if (height == 0) {
                 onKeyboardClosed();
             }
             else {
-                onKeyboardShown((float)left/screenSize.x, (float)width/screenSize.x, (float)height/screenSize.y);
+                onKeyboardShown((float)left/screenSize.x, (float)right/screenSize.x, (float)height/screenSize.y);
             }
 
             previousKeyboardHeight = height;
             previousKeyboardLeft = left;
-            previousKeyboardWidth = width;
+            previousKeyboardRight = right;
         }
     }
 
     private void initialize() {
         popupView = new RelativeLayout(HustleCastleActivity.instance);
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        popupView.setLayoutParams(layoutParams);
-        popupView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        popupView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
+        popupView.setBackgroundColor(Color.TRANSPARENT);
         setContentView(popupView);
 
         // ADJUST_RESIZE makes the popup's frame shrink above the keyboard, which is what the
@@ -120,7 +118,7 @@ public class KeyboardSizeListener extends PopupWindow {
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                setBackgroundDrawable(new ColorDrawable(0));
+                setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
             }
         });
@@ -131,10 +129,10 @@ public class KeyboardSizeListener extends PopupWindow {
         KeyboardController.onKeyboardSizeChanged(0, 0, 0);
     }
 
-    private void onKeyboardShown(float viewportLeft, float viewportWidth, float viewportHeight) {
+    private void onKeyboardShown(float viewportLeft, float viewportRight, float viewportHeight) {
         Log.d(LOG_TAG, "onKeyboardShown");
 
-        KeyboardController.onKeyboardSizeChanged(viewportLeft, viewportWidth, viewportHeight);
+        KeyboardController.onKeyboardSizeChanged(viewportLeft, viewportRight, viewportHeight);
     }
 
     public void destroy() {
