@@ -82,12 +82,12 @@ public class HustleCastleActivity extends UnityPlayerActivity implements MRGSGDP
         catch (Exception exc) {}
         MRGService.instance().initPush(new MRGSPushNotificationHandler.MRGSPushNotificationDelegate() {
             @Override
-            public void receivedNotification(int i, String s, String s1, boolean b) {
+            public void receivedNotification(int id, String title, String message, boolean inForeground) {
 
             }
 
             @Override
-            public void clickOnNotification(int i, String s, String s1, boolean b) {
+            public void clickOnNotification(int id, String title, String message, boolean inForeground) {
 
             }
         });
@@ -310,7 +310,7 @@ public class HustleCastleActivity extends UnityPlayerActivity implements MRGSGDP
     }
 
     @Override
-    public void userHasAcceptedGDPR(boolean b) {
+    public void userHasAcceptedGDPR(boolean withAdvertising) {
         Log.d(TAG, "userHasAcceptedGDPR");
         // MRGS must be initialized before internalOnStart, which calls MRGService only when the
         // service is running.
